@@ -62,7 +62,7 @@ public class Gallery80530 extends AndromoActivity {
 	private int savedIndex = -1;
 
 	/** Should we permit user to set wallpaper? */
-	private boolean wallpaperEnabled = !WallpaperRestriction.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 	/** Should we permit user to share photo? */
 	private boolean shareEnabled = true;
@@ -274,7 +274,7 @@ public class Gallery80530 extends AndromoActivity {
 
         // Below Gingerbread, unless the compat layer forces the chooser, the asset is streamed
         // straight into WallpaperManager with no copy to external storage.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.forceChooser()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             String imagePath = getAssetPath(index);
             if (imagePath == "") {
                 return;
@@ -323,8 +323,8 @@ public class Gallery80530 extends AndromoActivity {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException ex) {
                     // If no apps can handle the intent, set the wallpaper directly
-                    if(WallpaperCompat.hasWallpaperFallback()) {
-                        WallpaperCompat.openWallpaperFallback(this);
+                    if(WallpaperHelper.hasWallpaperFallback()) {
+                        WallpaperHelper.openWallpaperFallback(this);
                     } else {
                         WallpaperManager wallpaperManager;
                         InputStream fis;
@@ -433,7 +433,7 @@ public class Gallery80530 extends AndromoActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -484,11 +484,11 @@ public class Gallery80530 extends AndromoActivity {
                                      }
                                  }
                              };
-                             android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                             builder.b(message)
-                                     .a(onClickListener)
-                                     .b(onClickListener)
-                                     .a().show();
+                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                             builder.setMessage(message)
+                                     .setPositiveButton(android.R.string.ok, onClickListener)
+                                     .setNegativeButton(android.R.string.cancel, onClickListener)
+                                     .create().show();
                         } else {
                             // Request the permission
                             ActivityCompat.requestPermissions(Gallery80530.this,

@@ -43,12 +43,12 @@ import java.io.InputStream;
 
 public class Gallery80531 extends AndromoActivity {
 
-	private static AndromoActivity.AndromoHelper parentChecker = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	int pendingRequestCode;
 	private int selectedItemId;
 	int colorScheme = -1;
 	private int lastShownIndex = -1;
-	private boolean wallpaperAllowed = !FeatureFlags.isRestricted();
+	private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareAllowed = true;
 	private boolean wallpaperPending = false;
 
@@ -70,7 +70,7 @@ public class Gallery80531 extends AndromoActivity {
 
 	private void applyWallpaper(int index) {
 		if(this.wallpaperAllowed) {
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isUnsupported()) {
+			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 				if(this.wallpaperAllowed) {
 					String assetPath = this.getAssetPath(index);
 					// Reference comparison against "" only matches the literal returned by
@@ -118,14 +118,14 @@ public class Gallery80531 extends AndromoActivity {
 							// With no ATTACH_DATA handler, the asset is streamed straight to
 							// WallpaperManager unless WallpaperHelper supplies its own chooser.
 							if(chooserFailed) {
-								if(!WallpaperHelper.hasChooser()) {
+								if(!WallpaperHelper.hasWallpaperFallback()) {
 									try {
 										this.setWallpaper(assetPath);
 									} catch (NullPointerException e) {
 										// ignored
 									}
 								} else {
-									WallpaperHelper.openChooser(this);
+									WallpaperHelper.openWallpaperFallback(this);
 								}
 							}
 						}
@@ -359,7 +359,7 @@ public class Gallery80531 extends AndromoActivity {
 						// arrives in a separate callback.
 						this.selectedItemId = itemId;
 						// check for valid permission
-						if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 							// no permission - check for permission request rationale
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 								// need to explain to the user why we need this permission
@@ -378,7 +378,7 @@ public class Gallery80531 extends AndromoActivity {
 										}
 									}
 								};
-								new android.support.v7.app.c.a(Gallery80531.this).b(rationaleString).a(rationaleDialogOnClickListener).b(rationaleDialogOnClickListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(Gallery80531.this).setMessage(rationaleString).setPositiveButton(android.R.string.ok, rationaleDialogOnClickListener).setNegativeButton(android.R.string.cancel, rationaleDialogOnClickListener).create().show();
 							} else {
 								// request the permission
 								ActivityCompat.requestPermissions(Gallery80531.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -434,7 +434,7 @@ public class Gallery80531 extends AndromoActivity {
 
 		// load color scheme from settings
 		if (this.colorScheme == -1) {
-			this.colorScheme = PreferenceHelper.getColorScheme(this);
+			this.colorScheme = PreferenceHelper.getGalleryIndex(this);
 		}
 
 		// set toolbar title
@@ -488,7 +488,7 @@ public class Gallery80531 extends AndromoActivity {
 		}
 
 		// try to load banner ad
-		AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -634,7 +634,7 @@ public class Gallery80531 extends AndromoActivity {
 					// so a recycled view does not get a stale bitmap. It is cleared when the cache
 					// hits synchronously.
 					viewHolder.thumbnail.setTag(assetPath);
-					BitmapDrawable image = this.imageCache.get(assetPath, task);
+					BitmapDrawable image = this.imageCache.getBitmap(assetPath, task);
 					if (image != null) {
 						viewHolder.thumbnail.setImageDrawable(image);
 						viewHolder.thumbnail.setTag(null);

@@ -280,7 +280,7 @@ public class Gallery80532 extends AndromoActivity {
                 // tries the helper's fallback first, and after that falls back to setting the
                 // asset stream directly.
                 if (WallpaperHelper.hasWallpaperFallback()) {
-                    WallpaperHelper.showWallpaperFallback(this);
+                    WallpaperHelper.openWallpaperFallback(this);
                     return;
                 }
                 try {
@@ -349,7 +349,7 @@ public class Gallery80532 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             }
                             else {
                                 ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -414,7 +414,7 @@ public class Gallery80532 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return Gallery80532.activityHelper.isReachable(this, "material");
+        return Gallery80532.activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -432,7 +432,7 @@ public class Gallery80532 extends AndromoActivity {
         // unregisterReceiver will throw.
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         if (this.selectedIndex == -1) {
-            this.selectedIndex = PreferenceHelper.loadSelectedIndex(this);
+            this.selectedIndex = PreferenceHelper.getGalleryIndex(this);
         }
         this.setToolbarTitle(R.string.Gallery80532_activity_title);
         if ((this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler)) != null) {
@@ -563,7 +563,7 @@ public class Gallery80532 extends AndromoActivity {
                 // the recycled view still wants this image. It is cleared when the cache already
                 // has the drawable.
                 photoViewHolder.thumbnail.setTag(s);
-                final BitmapDrawable drawable = this.imageLoader.loadDrawable(s, imageLoadTask);
+                final BitmapDrawable drawable = this.imageLoader.getBitmap(s, imageLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -607,7 +607,7 @@ public class Gallery80532 extends AndromoActivity {
                     // instead of stacking a new one.
                     intent.addFlags(67108864);
                     intent.putExtra("index_position", adapterPosition);
-                    ActivityLauncher.start(Gallery80532.this, intent);
+                    ActivityLauncher.launch(Gallery80532.this, intent);
                 }
                 catch (ClassNotFoundException ex) {}
             }

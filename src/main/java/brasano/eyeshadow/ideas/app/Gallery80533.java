@@ -82,7 +82,7 @@ public class Gallery80533 extends AndromoActivity {
   }
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isThemeEnabled(this, "material");
+    return activityHelper.isParentReachable(this, "material");
   }
   @Override
   protected boolean isToolbarEnabled() {
@@ -123,11 +123,11 @@ public class Gallery80533 extends AndromoActivity {
                     }
                   }
                 };
-                new android.support.v7.app.c.a(this)
-                    .b(message)
-                    .a(listener)
-                    .b(listener)
-                    .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create()
                     .show();
               } else {
                 // Request code 2 must match the case in onRequestPermissionsResult, or the grant
@@ -183,7 +183,7 @@ public class Gallery80533 extends AndromoActivity {
     // setStream call. onDestroy unregisters it.
     registerReceiver(wallpaperReceiver, filter);
     if (cachedPreference == -1) {
-      cachedPreference = AppPreferences.getPreference(this);
+      cachedPreference = PreferenceHelper.getGalleryIndex(this);
     }
     setToolbarTitle(R.string.Gallery80533_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -223,7 +223,7 @@ public class Gallery80533 extends AndromoActivity {
       recyclerView.setAdapter(adapter);
     }
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdHelper.loadAd(this, adLayout);
+    AdLoader.loadAd(this, adLayout);
   }
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
@@ -401,7 +401,7 @@ public class Gallery80533 extends AndromoActivity {
     if (wallpaperAllowed) {
       // On API 9 and up, or when the chooser is preferred, the image is saved and offered through
       // an ATTACH_DATA chooser. Otherwise it is streamed straight to WallpaperManager.
-      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserPreferred()) {
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersChooser()) {
         if (wallpaperAllowed) {
           String assetPath = getAssetPath(index);
           if (assetPath != "") {

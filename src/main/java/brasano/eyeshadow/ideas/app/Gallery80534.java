@@ -37,7 +37,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
      * Static, so every instance of this activity uses the same helper; isParentReachable reads the
      * style setting through it.
      */
-    private static brasano.eyeshadow.ideas.app.AndromoActivity.AndromoHelper andromoHelper = new brasano.eyeshadow.ideas.app.AndromoActivity.AndromoHelper();
+    private static brasano.eyeshadow.ideas.app.AndromoActivity.ActivityHelper andromoHelper = new brasano.eyeshadow.ideas.app.AndromoActivity.ActivityHelper();
 
     /**
      * -1 means not yet loaded; onCreate fills it from PreferenceHelper only while it still holds
@@ -289,8 +289,8 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                         } catch (android.content.ActivityNotFoundException ex) {
                             // Reached when no activity can handle the chooser. A WallpaperHelper
                             // fallback takes priority over writing the stream directly.
-                            if (brasano.eyeshadow.ideas.app.WallpaperHelper.hasFallback()) {
-                                brasano.eyeshadow.ideas.app.WallpaperHelper.showFallback(this);
+                            if (brasano.eyeshadow.ideas.app.WallpaperHelper.hasWallpaperFallback()) {
+                                brasano.eyeshadow.ideas.app.WallpaperHelper.openWallpaperFallback(this);
                             } else {
                                 try {
                                     if (uriStr != "") {
@@ -362,7 +362,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(tempMessage).a(rationaleOnClickListener).b(rationaleOnClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(tempMessage).setPositiveButton(android.R.string.ok, rationaleOnClickListener).setNegativeButton(android.R.string.cancel, rationaleOnClickListener).create().show();
                             } else {
                                 // No rationale is needed, so the permission is requested straight
                                 // away with the same request code.
@@ -472,7 +472,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
     {
         // The parent is reachable only while the helper reports the "material" style as enabled
         // for this activity.
-        return andromoHelper.isStyleEnabled(this, "material");
+        return andromoHelper.isParentReachable(this, "material");
     }
 
     @java.lang.Override
@@ -522,7 +522,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         // paired, or the receiver is left registered or unregistered twice.
         registerReceiver(wallpaperReceiver, filter);
         if (galleryMode == -1) {
-            galleryMode = brasano.eyeshadow.ideas.app.PreferenceHelper.getGalleryMode(this);
+            galleryMode = brasano.eyeshadow.ideas.app.PreferenceHelper.getGalleryIndex(this);
         }
         setToolbarTitle(R.string.Gallery80534_activity_title);
         recyclerView = ((android.support.v7.widget.RecyclerView) (findViewById(R.id.recycler)));
@@ -561,7 +561,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
             // The grid decoration is added only in grid mode, matching the layout manager chosen
             // above.
             if (layoutMode == 1) {
-                recyclerView.addItemDecoration(new brasano.eyeshadow.ideas.app.GridItemDecoration(this));
+                recyclerView.addItemDecoration(new brasano.eyeshadow.ideas.app.GridSpacingDecoration(this));
             }
             recyclerView.setAdapter(adapter);
         }

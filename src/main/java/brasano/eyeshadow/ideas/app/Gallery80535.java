@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery80535 extends AndromoActivity {
 
-	private static AndromoActivity.AndromoHelper permissionHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ActivityHelper permissionHelper = new AndromoActivity.ActivityHelper();
 	
 	int galleryId = -1;
 	private int columnCount;
@@ -218,7 +218,7 @@ public class Gallery80535 extends AndromoActivity {
 				
 		if (wallpaperEnabled) {
 
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
 
 				String assetPath = getAssetPath(position);
 
@@ -270,8 +270,8 @@ public class Gallery80535 extends AndromoActivity {
 						try {
 							this.startActivity(chooserIntent);
 						} catch (android.content.ActivityNotFoundException ex) {
-							if (WallpaperHelper.hasWallpaperSettings()) {
-								WallpaperHelper.openWallpaperSettings(this);
+							if (WallpaperHelper.hasWallpaperFallback()) {
+								WallpaperHelper.openWallpaperFallback(this);
 							} else {
 								try {
 									// No "set as" handler available, so set the wallpaper directly.
@@ -313,7 +313,7 @@ public class Gallery80535 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return permissionHelper.checkParentAccess(this, "material");
+		return permissionHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -353,8 +353,8 @@ public class Gallery80535 extends AndromoActivity {
 								// Show an explanation to the user; the permission is requested again once the user accepts it.
 								String message = getString(R.string.file_save_permission_request);
 								
-								android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-								alertBuilder.b(message);
+								android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+								alertBuilder.setMessage(message);
 								DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -368,10 +368,10 @@ public class Gallery80535 extends AndromoActivity {
 										}
 									}
 								};
-								alertBuilder.a(onClickListener);
-								alertBuilder.b(onClickListener);
+								alertBuilder.setPositiveButton(android.R.string.ok, onClickListener);
+								alertBuilder.setNegativeButton(android.R.string.cancel, onClickListener);
 
-								Dialog alertDialog = alertBuilder.a();
+								Dialog alertDialog = alertBuilder.create();
 								alertDialog.show();
 
 							} else {
@@ -421,7 +421,7 @@ public class Gallery80535 extends AndromoActivity {
 		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 		// Left alone when already set; -1 means no gallery id has been assigned yet.
 		if (this.galleryId == -1) {
-			this.galleryId = PreferenceHelper.getGalleryId(this);
+			this.galleryId = PreferenceHelper.getGalleryIndex(this);
 		}
 		setToolbarTitle(R.string.Gallery80535_activity_title);
 		
@@ -472,7 +472,7 @@ public class Gallery80535 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 
 	}
 
@@ -580,7 +580,7 @@ public class Gallery80535 extends AndromoActivity {
 				thumbnailViewHolder.thumbnail.setTag(assetPath);
 				// Gives the cache the task to run when the bitmap is not held yet; a null result
 				// means the image arrives later through the task.
-				BitmapDrawable drawable = imageCache.get(assetPath, task);
+				BitmapDrawable drawable = imageCache.getBitmap(assetPath, task);
 				if (drawable != null) {
 					thumbnailViewHolder.thumbnail.setImageDrawable(drawable);
 					thumbnailViewHolder.thumbnail.setTag(null);

@@ -1,0 +1,164 @@
+package brasano.eyeshadow.ideas.app;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of each of the six galleries, opened from the home screen as a person would. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class GalleryTest {
+
+    @Parameters(name = "Gallery8053{0}")
+    public static List<Object[]> galleries() {
+        List<Object[]> galleries = new ArrayList<>();
+        for (int n = 0; n < 6; n++) {
+            galleries.add(new Object[] {n});
+        }
+        return galleries;
+    }
+
+    private final int n;
+    private final String name;
+    private final String folder;
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    public GalleryTest(int n) {
+        this.n = n;
+        name = "Gallery8053" + n;
+        folder = name + "/gallery_568232_182190_8053" + n + "/";
+    }
+
+    @Test
+    public void browseShowsTitleAndOneThumbnailPerIndexEntryFromItsOwnAsset() {
+        AndromoActivity gallery = openFromHome();
+        ActionBar actionBar = gallery.getSupportActionBar();
+        assertEquals(app.getString(resource("string", "_activity_title")), actionBar.getTitle());
+        assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(gallery.findViewById(R.id.contentAdLayout) != null);
+
+        String[] thumbnails = app.getResources().getStringArray(resource("array", "_photo_index_files"));
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        assertEquals(thumbnails.length, grid.getAdapter().getItemCount());
+        idleUntil(() -> thumbnail(gallery, thumbnails.length - 1).getDrawable() != null);
+        for (int i = 0; i < thumbnails.length; i++) {
+            assertEquals(assetColor(folder + thumbnails[i]), color(thumbnail(gallery, i).getDrawable()));
+        }
+        assertNotEquals(color(thumbnail(gallery, 0).getDrawable()), color(thumbnail(gallery, 1).getDrawable()));
+
+        // A second opening draws every thumbnail from the cache, with no load pending.
+        AndromoActivity again = Robolectric.buildActivity(gallery.getClass()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < thumbnails.length; i++) {
+            assertEquals(assetColor(folder + thumbnails[i]), color(thumbnail(again, i).getDrawable()));
+            assertNull(thumbnail(again, i).getTag());
+        }
+    }
+
+    @Test
+    public void upLeadsToTheHomeScreen() {
+        AndromoActivity gallery = openFromHome();
+        assertTrue(shadowOf(gallery).clickMenuItem(android.R.id.home));
+        assertEquals(HomeActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gallery.isFinishing());
+    }
+
+    /** Starts the app's home screen and taps this gallery's entry, as a person would. */
+    private AndromoActivity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(list).performItemClick(n);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        try {
+            Class<? extends AndromoActivity> galleryClass =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(AndromoActivity.class);
+            assertEquals(name, galleryClass.getSimpleName());
+            AndromoActivity gallery = Robolectric.buildActivity(galleryClass, intent).setup().get();
+            shadowOf(getMainLooper()).idle();
+            return gallery;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int resource(String type, String suffix) {
+        return app.getResources().getIdentifier(name + suffix, type, app.getPackageName());
+    }
+
+    private static View itemView(AndromoActivity gallery, int position) {
+        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ImageView thumbnail(AndromoActivity gallery, int position) {
+        return itemView(gallery, position).findViewById(R.id.thumbnail);
+    }
+
+    private static int color(android.graphics.drawable.Drawable drawable) {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private int assetColor(String path) {
+        try (InputStream in = app.getAssets().open(path)) {
+            return color(new BitmapDrawable(app.getResources(), BitmapFactory.decodeStream(in)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the UI thread run the results of background loads until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
