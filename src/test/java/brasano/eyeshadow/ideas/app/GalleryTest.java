@@ -102,6 +102,27 @@ public class GalleryTest {
         assertTrue(gallery.isFinishing());
     }
 
+    @Test
+    public void tapOpensThePhotoAtThatIndexWithUpBackToTheGallery() throws Exception {
+        AndromoActivity gallery = openFromHome();
+        String[] photos = app.getResources().getStringArray(resource("array", "_photo_files"));
+        for (int index : new int[] {1, photos.length - 1}) {
+            itemView(gallery, index).performClick();
+            Intent intent = shadowOf(gallery).getNextStartedActivity();
+            assertEquals(getClass().getPackage().getName() + "." + name + "_Content", intent.getComponent().getClassName());
+            AndromoActivity content = (AndromoActivity) Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(AndromoActivity.class), intent).setup().get();
+
+            ImageView photo = content.findViewById(R.id.photo);
+            assertEquals(assetColor(folder + photos[index]), color(photo.getDrawable()));
+            assertEquals(gallery.getSupportActionBar().getTitle(), content.getSupportActionBar().getTitle());
+
+            assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+            assertEquals(gallery.getClass().getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(content.isFinishing());
+        }
+    }
+
     /** Starts the app's home screen and taps this gallery's entry, as a person would. */
     private AndromoActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
