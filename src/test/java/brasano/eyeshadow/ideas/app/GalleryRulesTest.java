@@ -76,4 +76,9 @@ public class GalleryRulesTest {
         assertEquals(FOLDER + "thumb_3.jpg", view.getTag());
     }
 
+    @Test(expected = FileNotFoundException.class)
+    public void providerAnswersAPathThatNamesNoAssetWithFileNotFound() throws FileNotFoundException {
+        context.getContentResolver().openInputStream(
+                Uri.parse("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + FOLDER + "none.jpg"));
+    }
 }

@@ -123,6 +123,21 @@ public class GalleryTest {
         }
     }
 
+    @Test
+    public void shareOffersThePhotoThroughTheAppsProvider() throws IOException {
+        AndromoActivity gallery = openFromHome();
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_share);
+
+        Intent send = chosen(gallery);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("image/jpeg", app.getContentResolver().getType(stream));
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(assetBytes(photo(1)), in.readAllBytes());
+        }
+    }
+
     /** Starts the app's home screen and taps this gallery's entry, as a person would. */
     private AndromoActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -141,8 +156,32 @@ public class GalleryTest {
         }
     }
 
+    private void chooseFromContextMenu(AndromoActivity gallery, int position, int titleId) {
+        assertTrue(itemView(gallery, position).performLongClick());
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getListView().getAdapter().getItem(i)).getTitle().equals(app.getString(titleId))) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + app.getString(titleId));
+    }
+
+    private static Intent chosen(AndromoActivity gallery) {
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     private int resource(String type, String suffix) {
         return app.getResources().getIdentifier(name + suffix, type, app.getPackageName());
+    }
+
+    private String photo(int index) {
+        return folder + app.getResources().getStringArray(resource("array", "_photo_files"))[index];
     }
 
     private static View itemView(AndromoActivity gallery, int position) {
@@ -156,6 +195,12 @@ public class GalleryTest {
     private static int color(android.graphics.drawable.Drawable drawable) {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private byte[] assetBytes(String path) throws IOException {
+        try (InputStream in = app.getAssets().open(path)) {
+            return in.readAllBytes();
+        }
     }
 
     private int assetColor(String path) {
