@@ -138,6 +138,87 @@ public class GalleryTest {
         }
     }
 
+    @Test
+    public void wallpaperAsksForStorageThenCopiesThePhotoAndOffersItsMediaRow() throws IOException {
+        AndromoActivity gallery = openFromHome();
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+        assertPermissionRequested(gallery);
+
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        gallery.onRequestPermissionsResult(2, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertWallpaperCopy(gallery, "wallpaper.jpg");
+
+        // With the permission held, a second time goes straight on, under the next free name.
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+        assertWallpaperCopy(gallery, "wallpaper1.jpg");
+    }
+
+    @Test
+    public void wallpaperRefusedEndsQuietly() {
+        AndromoActivity gallery = openFromHome();
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+        assertPermissionRequested(gallery);
+        gallery.onRequestPermissionsResult(2, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idle();
+
+        assertFalse(wallpaperFolder().exists() && wallpaperFolder().list().length > 0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void wallpaperRationaleDialogRequestsThePermissionOnOk() {
+        AndromoActivity gallery = openFromHome();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.file_save_permission_request),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertPermissionRequested(gallery);
+    }
+
+    @Test
+    public void wallpaperWithNoAppToTakeItIsSetDirectlyAndConfirmedOnce() {
+        AndromoActivity gallery = openFromHome();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(assetColor(photo(1)), wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+
+        gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** The storage permission was requested with code 2, the code whose result goes on. */
+    private static void assertPermissionRequested(AndromoActivity gallery) {
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(gallery).getNextStartedActivity().getAction());
+    }
+
+    private void assertWallpaperCopy(AndromoActivity gallery, String fileName) throws IOException {
+        File copy = new File(wallpaperFolder(), fileName);
+        assertArrayEquals(assetBytes(photo(1)), Files.readAllBytes(copy.toPath()));
+
+        Uri row = shadowOf(app.getContentResolver()).getInsertStatements().stream()
+                .filter(insert -> copy.getAbsolutePath().equals(insert.getContentValues().getAsString(MediaStore.Images.Media.DATA)))
+                .findFirst().get().getUri();
+        Intent attach = chosen(gallery);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/*", attach.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        assertTrue(attach.getData().toString().startsWith(row + "/"));
+    }
+
     /** Starts the app's home screen and taps this gallery's entry, as a person would. */
     private AndromoActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -182,6 +263,10 @@ public class GalleryTest {
 
     private String photo(int index) {
         return folder + app.getResources().getStringArray(resource("array", "_photo_files"))[index];
+    }
+
+    private static File wallpaperFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow Ideas");
     }
 
     private static View itemView(AndromoActivity gallery, int position) {
