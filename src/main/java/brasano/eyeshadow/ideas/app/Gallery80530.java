@@ -106,12 +106,13 @@ public class Gallery80530 extends AndromoActivity {
         }
 
         String photoTitle = photoUri.getLastPathSegment();
-        // The extension includes the leading dot, as uniqueFilePath expects, for example ".jpg".
-        String fileExt = photoTitle.substring(photoTitle.lastIndexOf("."));
+        // The extension includes the leading dot, as uniqueFilePath expects, for example ".jpg";
+        // a name without a dot gets ".jpg".
+        String fileExt = photoTitle.contains(".") ? photoTitle.substring(photoTitle.lastIndexOf(".")) : ".jpg";
 
         if(isWallpaper) {
             if (photoTitle != null && !"".equals(photoTitle)) {
-                fileExt = photoTitle.substring(photoTitle.lastIndexOf("."));
+                fileExt = photoTitle.contains(".") ? photoTitle.substring(photoTitle.lastIndexOf(".")) : ".jpg";
                 // Wallpaper copies always use the base name "wallpaper", so repeated uses produce
                 // wallpaper.jpg, wallpaper1.jpg and so on instead of overwriting a file.
                 photoTitle = "wallpaper";
@@ -136,8 +137,7 @@ public class Gallery80530 extends AndromoActivity {
         }
 
         if (!photoDir.exists()) {
-            // The result of mkdirs is not checked; if it fails, the copy fails later and is
-            // logged.
+            // The result of mkdirs is not checked; if it fails, the copy fails later.
             photoDir.mkdirs();
         }
 
@@ -167,9 +167,9 @@ public class Gallery80530 extends AndromoActivity {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storageUri);
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
-                // A failed copy is only logged, and the Uri of the intended destination is still
-                // returned, even though the file may be missing or incomplete.
+                // A failed copy returns no Uri, so a missing or incomplete file is never offered.
                 e.printStackTrace();
+                return null;
             }
         }
         return storageUri;
@@ -187,7 +187,7 @@ public class Gallery80530 extends AndromoActivity {
         String photoPath = "Gallery80530/gallery_568232_182190_80530/";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery80530_photo_files);
-        if (photoFiles[index] == "") {
+        if ("".equals(photoFiles[index])) {
             return "";
         }
         photoPath += photoFiles[index];
@@ -284,6 +284,10 @@ public class Gallery80530 extends AndromoActivity {
             // needs a MediaStore content Uri that other apps can open, and assets inside the
             // package cannot be handed out that way.
             storageUri = copyToPictures(index, wallpaperEnabled);
+            if (storageUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File newFile = new File(storageUri.getPath());
             String filePath = newFile.getAbsolutePath();
             String[] projection = new String[] {MediaStore.Images.Media._ID};
@@ -307,6 +311,9 @@ public class Gallery80530 extends AndromoActivity {
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 ContentResolver cr = getContentResolver();
                 contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (contentUri != null) {
@@ -338,7 +345,11 @@ public class Gallery80530 extends AndromoActivity {
                                     wallpaperPending = true;
                                     fis = getResources().getAssets().open(imagePath);
                                     wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(fis);
+                                    try {
+                                        wallpaperManager.setStream(fis);
+                                    } finally {
+                                        fis.close();
+                                    }
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -359,7 +370,11 @@ public class Gallery80530 extends AndromoActivity {
                     wallpaperPending = true;
                     fis = getResources().getAssets().open(imagePath);
                     wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(fis);
+                    try {
+                        wallpaperManager.setStream(fis);
+                    } finally {
+                        fis.close();
+                    }
                 }
             } catch (IOException e) {
                 wallpaperPending = false;

@@ -73,13 +73,15 @@ public class Gallery80531 extends AndromoActivity {
 			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 				if(this.wallpaperAllowed) {
 					String assetPath = this.getAssetPath(index);
-					// Reference comparison against "" only matches the literal returned by
-					// getAssetPath; an empty name read from the string array may be a different
-					// instance and pass this test.
+					// Reference comparison against "" matches the literal that getAssetPath
+					// returns for an empty entry.
 					if(assetPath != "") {
-						// saveImageToGallery can return null (empty path, or a path the parse step
-						// rejects), and fileUri.getPath() on the next line would then throw.
+						// saveImageToGallery returns null when the copy fails.
 						final Uri fileUri = this.saveImageToGallery(index, this.wallpaperAllowed);
+						if(fileUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(fileUri.getPath());
 						String absolutePath = file.getAbsolutePath();
 						// Looks up the copied file in MediaStore by its absolute path so the
@@ -100,6 +102,9 @@ public class Gallery80531 extends AndromoActivity {
 							} else {
 								contentUri = null;
 							}
+						}
+						if(cursor != null) {
+							cursor.close();
 						}
 
 						if(contentUri != null) {
@@ -147,7 +152,11 @@ public class Gallery80531 extends AndromoActivity {
 			this.wallpaperPending = true;
 			InputStream inputStream = this.getResources().getAssets().open(key);
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			wallpaperManager.setStream(inputStream);
+			try {
+				wallpaperManager.setStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			// Cleared on failure so a later unrelated wallpaper change does not show a success
 			// toast.
@@ -167,13 +176,13 @@ public class Gallery80531 extends AndromoActivity {
 				return null;
 			} else {
 				String inputFileName = parsedUri.getLastPathSegment(); // get filename
-				// Throws if the file name is null, before the null checks below are reached; with
-				// no dot, lastIndexOf gives -1 and substring(-1) also throws.
-				String extension = inputFileName.substring(inputFileName.lastIndexOf(".")); // extract extension
+				// Throws if the file name is null, before the null checks below are reached; a
+				// name with no dot gets ".jpg".
+				String extension = inputFileName.contains(".") ? inputFileName.substring(inputFileName.lastIndexOf(".")) : ".jpg"; // extract extension
 				String nameRoot;
 				if(forWallpaper) {
 					if(inputFileName != null && !"".equals(inputFileName)) {
-						extension = inputFileName.substring(inputFileName.lastIndexOf("."));
+						extension = inputFileName.contains(".") ? inputFileName.substring(inputFileName.lastIndexOf(".")) : ".jpg";
 						nameRoot = "wallpaper";
 					} else {
 						extension = ".jpg";
@@ -218,14 +227,14 @@ public class Gallery80531 extends AndromoActivity {
 					if(targetFileName != null) {
 						try {
 							// openFd works only for assets stored uncompressed in the APK; a
-							// compressed asset throws IOException here and the method still
-							// returns the URI of a file that was never written.
+							// compressed asset throws IOException here and no URI is returned.
 							copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFileName);
 							// Asks the media scanner to index the new file so it shows in gallery
 							// apps and can be found by the MediaStore query in applyWallpaper.
 							sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetFileUri));
 						} catch (IOException e) {
 							e.printStackTrace();
+							return null;
 						}
 					}
 				}
@@ -244,7 +253,7 @@ public class Gallery80531 extends AndromoActivity {
 		int photoArrayId = R.array.Gallery80531_photo_files;
 		String[] photoFileNames = resources.getStringArray(photoArrayId);
 
-		return (photoFileNames[index] != "")?("Gallery80531/gallery_568232_182190_80531/"+ photoFileNames[index]):"";
+		return !"".equals(photoFileNames[index])?("Gallery80531/gallery_568232_182190_80531/"+ photoFileNames[index]):"";
 	}
 
 	/**

@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Gallery80532 extends AndromoActivity {
 
@@ -103,13 +104,12 @@ public class Gallery80532 extends AndromoActivity {
         // getPhotoPath returns and not just any empty string.
         if (photoPath != "" && (uri = Uri.parse(photoPath)) != null) {
             String s = uri.getLastPathSegment();
-            // Throws StringIndexOutOfBoundsException when the segment has no dot, and
-            // NullPointerException when s is null. The null and empty checks below come too late
-            // to guard this line.
-            String substring = s.substring(s.lastIndexOf("."));
+            // A segment with no dot gets ".jpg". Throws NullPointerException when s is null; the
+            // null and empty checks below come too late to guard this line.
+            String substring = s.contains(".") ? s.substring(s.lastIndexOf(".")) : ".jpg";
             if (b) {
                 if (s != null && !"".equals(s)) {
-                    final String substring2 = s.substring(s.lastIndexOf("."));
+                    final String substring2 = s.contains(".") ? s.substring(s.lastIndexOf(".")) : ".jpg";
                     s = "wallpaper";
                     substring = substring2;
                 }
@@ -158,20 +158,17 @@ public class Gallery80532 extends AndromoActivity {
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
             }
         }
-        // When the copy fails, the target URI is still returned even though the file may be
-        // missing or partly written.
         return uri;
     }
 
     private String getPhotoPath(final int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery80532_photo_files);
         String s;
-        // Reference comparison again: only the interned "" literal from the resource array yields
-        // an empty path.
-        if (stringArray[n] != "") {
+        if (!"".equals(stringArray[n])) {
             s = "Gallery80532/gallery_568232_182190_80532/" + stringArray[n];
         }
         else {
@@ -246,8 +243,11 @@ public class Gallery80532 extends AndromoActivity {
                 return;
             }
             final Uri exportPhoto = this.exportPhoto(n, this.wallpaperEnabled);
-            // exportPhoto can return null, for example when the asset path is empty or the copy
-            // fails, and getPath would then throw a NullPointerException here.
+            // exportPhoto returns null when the copy fails.
+            if (exportPhoto == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
             final File file = new File(exportPhoto.getPath());
             final String absolutePath = file.getAbsolutePath();
             Uri uri = null;
@@ -261,6 +261,9 @@ public class Gallery80532 extends AndromoActivity {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+            if (query != null) {
+                query.close();
             }
             if (uri == null) {
                 return;
@@ -287,7 +290,13 @@ public class Gallery80532 extends AndromoActivity {
                     if (photoPath != "") {
                         try {
                             this.wallpaperSetPending = true;
-                            WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                            final InputStream inputStream = this.getResources().getAssets().open(photoPath);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(inputStream);
+                            }
+                            finally {
+                                inputStream.close();
+                            }
                         }
                         catch (IOException ex2) {
                             this.wallpaperSetPending = false;
@@ -310,7 +319,13 @@ public class Gallery80532 extends AndromoActivity {
             }
             try {
                 this.wallpaperSetPending = true;
-                WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath2));
+                final InputStream inputStream = this.getResources().getAssets().open(photoPath2);
+                try {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                }
+                finally {
+                    inputStream.close();
+                }
             }
             catch (IOException ex4) {
                 this.wallpaperSetPending = false;

@@ -287,12 +287,11 @@ public class Gallery80533 extends AndromoActivity {
       if (assetUri != null) {
         String assetFileName = assetUri.getLastPathSegment();
         String targetBaseName = null;
-        // This throws if the name has no '.', because lastIndexOf returns -1. It also runs before
-        // the null check on the next lines.
-        String targetExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
+        // A name with no '.' gets ".jpg". This runs before the null check on the next lines.
+        String targetExtension = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : ".jpg";
         if (isWallpaper) {
           if (assetFileName != null && !"".equals(assetFileName)) {
-            targetExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
+            targetExtension = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : ".jpg";
             // Wallpaper copies are named "wallpaper", "wallpaper1" and so on, with the asset's own
             // extension, so repeated sets do not overwrite each other.
             targetBaseName = "wallpaper";
@@ -318,7 +317,7 @@ public class Gallery80533 extends AndromoActivity {
         }
         if (!publicDirectory.exists()) {
           // The result of mkdirs is ignored. If it fails, the copy below throws an IOException,
-          // which is logged.
+          // and no Uri is returned.
           publicDirectory.mkdirs();
         }
         String targetFileUriString = null;
@@ -342,6 +341,7 @@ public class Gallery80533 extends AndromoActivity {
             this.sendBroadcast(intent);
           } catch (IOException e) {
             e.printStackTrace();
+            return null;
           }
         }
       }
@@ -353,7 +353,7 @@ public class Gallery80533 extends AndromoActivity {
     String[] photoFiles = resources.getStringArray(R.array.Gallery80533_photo_files);
     // Uses the Gallery80533_photo_files array, which is a different array from the one GridAdapter
     // counts. Both arrays need the same length and order so that positions match.
-    String asset = (photoFiles[index] != "") ? "Gallery80533/gallery_568232_182190_80533/" + photoFiles[index] : "";
+    String asset = !"".equals(photoFiles[index]) ? "Gallery80533/gallery_568232_182190_80533/" + photoFiles[index] : "";
     return asset;
   }
   // Appends a counter to the base name until no file of that name exists in the directory.
@@ -408,7 +408,11 @@ public class Gallery80533 extends AndromoActivity {
             // This passes wallpaperAllowed as the isWallpaper flag; it is always true inside this
             // branch.
             Uri saveFileUri = createSaveUri(index, wallpaperAllowed);
-            // If createSaveUri returns null, this throws a NullPointerException.
+            // createSaveUri returns null when the copy fails.
+            if (saveFileUri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
             File targetFile = new File(saveFileUri.getPath());
             String targetFileName = targetFile.getAbsolutePath();
             ContentResolver resolver = this.getContentResolver();
@@ -426,6 +430,9 @@ public class Gallery80533 extends AndromoActivity {
               // This runs if the scanner has not yet indexed the file; inserting the row directly
               // gives a content URI right away.
               photoUri = resolver.insert(Media.EXTERNAL_CONTENT_URI, cv);
+            }
+            if (imageFileCursor != null) {
+              imageFileCursor.close();
             }
             if (photoUri != null) {
               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -449,7 +456,11 @@ public class Gallery80533 extends AndromoActivity {
                         AssetManager assetManager = getResources().getAssets();
                         InputStream imageStream = assetManager.open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(imageStream);
+                        try {
+                          manager.setStream(imageStream);
+                        } finally {
+                          imageStream.close();
+                        }
                       } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -470,7 +481,11 @@ public class Gallery80533 extends AndromoActivity {
             AssetManager assetManager = getResources().getAssets();
             InputStream imageStream = assetManager.open(assetPath);
             WallpaperManager manager = WallpaperManager.getInstance(this);
-            manager.setStream(imageStream);
+            try {
+              manager.setStream(imageStream);
+            } finally {
+              imageStream.close();
+            }
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

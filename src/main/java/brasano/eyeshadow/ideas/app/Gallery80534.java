@@ -72,8 +72,9 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         java.lang.String extension;
         java.lang.String filename;
         java.lang.String filenameTmp = android.net.Uri.parse(uriStr).getLastPathSegment();
-        // The extension keeps its dot, for example "look.png" gives ".png".
-        java.lang.String extensionTmp = filenameTmp.substring(filenameTmp.lastIndexOf("."));
+        // The extension keeps its dot, for example "look.png" gives ".png"; a name without a dot
+        // gets ".jpg".
+        java.lang.String extensionTmp = filenameTmp.contains(".") ? filenameTmp.substring(filenameTmp.lastIndexOf(".")) : ".jpg";
         // Wallpaper copies are always named "wallpaper" but keep the source extension, so
         // "look.png" becomes "wallpaper.png".
         if (forWallpaper) {
@@ -82,7 +83,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                 extension = ".jpg";
             } else {
                 filename = "wallpaper";
-                extension = filenameTmp.substring(filenameTmp.lastIndexOf("."));
+                extension = filenameTmp.contains(".") ? filenameTmp.substring(filenameTmp.lastIndexOf(".")) : ".jpg";
             }
         } else {
             if ((filenameTmp == null) || ("".equals(filenameTmp))) {
@@ -107,7 +108,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         java.io.File newFile;
         android.net.Uri fileUriPref;
         // The mkdirs result is not checked. If the folder still cannot be created, opening the
-        // output stream throws an IOException, which is caught below.
+        // output stream throws an IOException, and no URI is returned.
         if (!(external.exists())) {
             external.mkdirs();
         }
@@ -126,7 +127,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         if (newFile != null) {
             try {
                 // openFd throws an IOException for an asset it cannot open as a descriptor. No
-                // media scan is then sent, but the URI is still returned.
+                // media scan is then sent, and no URI is returned.
                 android.content.res.AssetFileDescriptor assetFile = getResources().getAssets().openFd(uriStr);
                 copyAssetToFile(assetFile, newFile);
                 // The scan makes the copy visible to the gallery and MediaStore. The scan runs
@@ -137,6 +138,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                 this.sendBroadcast(mediaScanIntent);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return fileUriPref;
@@ -152,7 +154,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         java.lang.String uriStr = "";
         android.content.res.Resources res = getResources();
         java.lang.String[] files = res.getStringArray(brasano.eyeshadow.ideas.app.R.array.Gallery80534_photo_files);
-        if (files[photoIndex] != "") {
+        if (!("".equals(files[photoIndex]))) {
             uriStr = ("Gallery80534/gallery_568232_182190_80534/" + (files[photoIndex]));
         }
         return uriStr;
@@ -234,7 +236,11 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     wallpaperSetPending = true;
                     android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                     java.io.InputStream stream = getResources().getAssets().open(uriStr);
-                    wallpaperManager.setStream(stream);
+                    try {
+                        wallpaperManager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                 } catch (java.io.IOException ex) {
                     // An IOException from opening the asset or from setStream clears the flag, so
                     // a later unrelated wallpaper change shows no success toast.
@@ -254,6 +260,10 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     // canSetWallpaper is known to be true here, so the copy is always named
                     // "wallpaper".
                     android.net.Uri newFileUri = prepareImageFile(photoIndex, canSetWallpaper);
+                    if (newFileUri == null) {
+                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                        return ;
+                    }
                     java.lang.String filename = newFileUri.getPath();
                     java.io.File newFile = new java.io.File(filename);
                     java.lang.String absolutePath = newFile.getAbsolutePath();
@@ -273,6 +283,9 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                         values.put(android.provider.MediaStore.Images.Media.DATA, absolutePath);
                         android.net.Uri contentUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = getContentResolver().insert(contentUri, values);
+                    }
+                    if (cr != null) {
+                        cr.close();
                     }
                     // With neither a found nor an inserted row, the method ends silently with no
                     // toast.
@@ -298,7 +311,11 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                                             wallpaperSetPending = true;
                                             android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                                             java.io.InputStream stream = getResources().getAssets().open(uriStr);
-                                            wallpaperManager.setStream(stream);
+                                            try {
+                                                wallpaperManager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                         } catch (java.io.IOException ex2) {
                                             setWallpaperFailed = true;
                                             wallpaperSetPending = false;

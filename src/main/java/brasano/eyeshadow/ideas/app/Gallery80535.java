@@ -77,7 +77,7 @@ public class Gallery80535 extends AndromoActivity {
 
 	/**
 	 * Copies the gallery asset at position into the public Pictures folder under a unique name and
-	 * asks the media scanner to index it. Returns null when there is no asset path.
+	 * asks the media scanner to index it. Returns null when there is no asset path or the copy fails.
 	 */
 	private Uri exportImage(int position, boolean isWallpaper) {
 		String assetPath = getAssetPath(position);
@@ -86,11 +86,11 @@ public class Gallery80535 extends AndromoActivity {
 			Uri assetFileUri = Uri.parse(assetPath);
 			if (assetFileUri != null) {
 				String displayName = assetFileUri.getLastPathSegment();
-				String extension = displayName.substring(displayName.lastIndexOf("."));
+				String extension = displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")) : ".jpg";
 
 				if (isWallpaper) {
 					if (displayName != null && !"".equals(displayName)) {
-						extension = displayName.substring(displayName.lastIndexOf("."));
+						extension = displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")) : ".jpg";
 						displayName = "wallpaper";
 					} else {
 						extension = ".jpg";
@@ -135,8 +135,9 @@ public class Gallery80535 extends AndromoActivity {
 						sendBroadcast(mediaScanIntent);
 
 					} catch (IOException e) {
-						// On failure the target URI is still returned.
+						// On failure no URI is returned.
 						e.printStackTrace();
+						return null;
 					}
 				}
 
@@ -154,7 +155,7 @@ public class Gallery80535 extends AndromoActivity {
 	private String getAssetPath(int position) {
 		
 		String subPath = this.getResources().getStringArray(R.array.Gallery80535_photo_files)[position];
-		String assetPath = (subPath != "") ? "Gallery80535/" + "gallery_568232_182190_80535" + "/" + subPath : "";
+		String assetPath = !"".equals(subPath) ? "Gallery80535/" + "gallery_568232_182190_80535" + "/" + subPath : "";
 		return assetPath;
 	}
 	
@@ -228,7 +229,11 @@ public class Gallery80535 extends AndromoActivity {
 						// toast when WALLPAPER_CHANGED arrives; it is cleared again on failure.
 						wallpaperPending = true;
 						InputStream assetStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(assetStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(assetStream);
+						} finally {
+							assetStream.close();
+						}
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -239,6 +244,10 @@ public class Gallery80535 extends AndromoActivity {
 
 				if (assetPath != "") {
 					Uri exportPath = exportImage(position, wallpaperEnabled);
+					if (exportPath == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					File file = new File(exportPath.getPath());
 					String fpath = file.getAbsolutePath();
@@ -256,6 +265,9 @@ public class Gallery80535 extends AndromoActivity {
 						values.put(MediaStore.Images.ImageColumns.DATA, fpath);
 						mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}        
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (mediaUri != null) {
 						// ATTACH_DATA lets the user pick which app applies the image, for example
 						// as a wallpaper or a contact photo.
@@ -279,7 +291,11 @@ public class Gallery80535 extends AndromoActivity {
 										try {
 											wallpaperPending = true;
 											InputStream assetStream = getResources().getAssets().open(assetPath);
-											WallpaperManager.getInstance(this).setStream(assetStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(assetStream);
+											} finally {
+												assetStream.close();
+											}
 										} catch (IOException e) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

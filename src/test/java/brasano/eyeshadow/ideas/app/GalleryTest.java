@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +198,35 @@ public class GalleryTest {
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void wallpaperOffersTheMediaRowFoundForTheCopyAndClosesItsCursor() {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][] {{42}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        AndromoActivity gallery = openFromHome();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+
+        assertEquals(new File(wallpaperFolder(), "wallpaper.jpg").getAbsolutePath(), row.selectionArgs[0]);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), chosen(gallery).getData());
+        assertTrue(row.isClosed());
+    }
+
+    @Test
+    public void wallpaperWhoseCopyFailsIsToldAndOffersNothing() throws IOException {
+        // A file where the folder should be: the folder can't be made, so the copy fails.
+        wallpaperFolder().getParentFile().mkdirs();
+        assertTrue(wallpaperFolder().createNewFile());
+        AndromoActivity gallery = openFromHome();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     /** The storage permission was requested with code 2, the code whose result goes on. */
