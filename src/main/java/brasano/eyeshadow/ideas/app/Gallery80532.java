@@ -1,5 +1,6 @@
 package brasano.eyeshadow.ideas.app;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -45,19 +47,12 @@ public class Gallery80532 extends AndromoActivity {
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
-        private WallpaperChangeReceiver() {
-        }
-
-        WallpaperChangeReceiver(final byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             // The flag is set only just before a direct WallpaperManager.setStream call, so a
             // wallpaper change made through the chooser, or by another app, shows no toast here.
             if (Gallery80532.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 // Cleared so that only the first WALLPAPER_CHANGED broadcast after a direct set
                 // gets the success toast.
                 Gallery80532.this.wallpaperSetPending = false;
@@ -91,69 +86,68 @@ public class Gallery80532 extends AndromoActivity {
         this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.wallpaperSetPending = false;
-        this.wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
+        this.wallpaperReceiver = new WallpaperChangeReceiver();
         this.thumbnailSize = 0;
         this.columnCount = 0;
         this.layoutType = 1;
     }
 
-    private Uri exportPhoto(final int n, final boolean b) {
+    private Uri exportPhoto(final int index, final boolean isWallpaper) {
         Uri uri = null;
-        final String photoPath = getPhotoPath(n);
+        final String photoPath = getPhotoPath(index);
         // The empty-path check compares references, so it matches only the "" literal that
         // getPhotoPath returns and not just any empty string.
         if (photoPath != "" && (uri = Uri.parse(photoPath)) != null) {
-            String s = uri.getLastPathSegment();
-            // A segment with no dot gets ".jpg". Throws NullPointerException when s is null; the
-            // null and empty checks below come too late to guard this line.
-            String substring = s.contains(".") ? s.substring(s.lastIndexOf(".")) : ".jpg";
-            if (b) {
-                if (s != null && !"".equals(s)) {
-                    final String substring2 = s.contains(".") ? s.substring(s.lastIndexOf(".")) : ".jpg";
-                    s = "wallpaper";
-                    substring = substring2;
+            String fileName = uri.getLastPathSegment();
+            // A segment with no dot gets ".jpg". Throws NullPointerException when fileName is
+            // null; the null and empty checks below come too late to guard this line.
+            String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
+            if (isWallpaper) {
+                if (fileName != null && !"".equals(fileName)) {
+                    extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
+                    fileName = "wallpaper";
                 }
                 else {
-                    s = "wallpaper";
-                    substring = ".jpg";
+                    fileName = "wallpaper";
+                    extension = ".jpg";
                 }
             }
-            else if (s == null || "".equals(s)) {
-                s = "image";
-                substring = ".jpg";
+            else if (fileName == null || "".equals(fileName)) {
+                fileName = "image";
+                extension = ".jpg";
             }
-            File file;
-            if (Build.VERSION.SDK_INT >= 8) {
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow Ideas");
+            File pictureDir;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow Ideas");
             }
             else {
-                file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Eyeshadow Ideas");
+                pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Eyeshadow Ideas");
             }
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!pictureDir.exists()) {
+                pictureDir.mkdirs();
             }
-            String uniqueFilePath;
-            if ((uniqueFilePath = file.getAbsolutePath()) != null) {
+            String targetPath;
+            if ((targetPath = pictureDir.getAbsolutePath()) != null) {
                 // Picks a name that does not collide with an existing file, so an earlier export
                 // is never overwritten.
-                uniqueFilePath = uniqueFilePath(uniqueFilePath, s, substring);
+                targetPath = uniqueFilePath(targetPath, fileName, extension);
             }
-            if (uniqueFilePath != null) {
-                uri = Uri.parse(uniqueFilePath);
+            if (targetPath != null) {
+                uri = Uri.parse(targetPath);
             }
             else {
                 uri = null;
             }
-            File file2 = null;
+            File targetFile = null;
             if (uri != null) {
-                file2 = new File(uri.getPath());
+                targetFile = new File(uri.getPath());
             }
-            if (file2 != null) {
+            if (targetFile != null) {
                 try {
-                    copyAsset(this.getResources().getAssets().openFd(photoPath), file2);
+                    copyAsset(this.getResources().getAssets().openFd(photoPath), targetFile);
                     // Asks the media scanner to index the new file so it appears in galleries and
                     // can be found by the MediaStore query in setAsWallpaper.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     return uri;
                 }
                 catch (IOException ex) {
@@ -165,27 +159,27 @@ public class Gallery80532 extends AndromoActivity {
         return uri;
     }
 
-    private String getPhotoPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery80532_photo_files);
-        String s;
-        if (!"".equals(stringArray[n])) {
-            s = "Gallery80532/gallery_568232_182190_80532/" + stringArray[n];
+    private String getPhotoPath(final int index) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery80532_photo_files);
+        String photoPath;
+        if (!"".equals(photoFiles[index])) {
+            photoPath = "Gallery80532/gallery_568232_182190_80532/" + photoFiles[index];
         }
         else {
-            s = "";
+            photoPath = "";
         }
-        return s;
+        return photoPath;
     }
 
-    private static String uniqueFilePath(String s, String s2, String s3) {
-        String s4 = s2 + s3;
-        File file = new File(s, s4);
-        int n = 0;
+    private static String uniqueFilePath(String folder, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(folder, fileName);
+        int counter = 0;
         while (file.exists()) {
-            s4 = s2 + ++n + s3;
-            file = new File(s, s4);
+            fileName = name + ++counter + extension;
+            file = new File(folder, fileName);
         }
-        return "file://" + s + File.separator + s4;
+        return "file://" + folder + File.separator + fileName;
     }
 
     /**
@@ -196,15 +190,15 @@ public class Gallery80532 extends AndromoActivity {
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            final byte[] array = new byte[8192];
+            final byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                final int read = bufferedInputStream.read(array);
+                final int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(array, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         }
         catch (IOException ex) {
@@ -227,53 +221,52 @@ public class Gallery80532 extends AndromoActivity {
         }
     }
 
-    private void setAsWallpaper(final int n) {
+    private void setAsWallpaper(final int index) {
         if (!this.wallpaperEnabled) {
             return;
         }
         // On API 9 and up, or when the helper prefers a chooser, the image is exported and offered
         // through the system "set as" chooser. Otherwise the asset is streamed straight into
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             if (!this.wallpaperEnabled) {
                 return;
             }
-            final String photoPath = this.getPhotoPath(n);
+            final String photoPath = this.getPhotoPath(index);
             if (photoPath == "") {
                 return;
             }
-            final Uri exportPhoto = this.exportPhoto(n, this.wallpaperEnabled);
+            final Uri exportUri = this.exportPhoto(index, this.wallpaperEnabled);
             // exportPhoto returns null when the copy fails.
-            if (exportPhoto == null) {
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            if (exportUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            final File file = new File(exportPhoto.getPath());
+            final File file = new File(exportUri.getPath());
             final String absolutePath = file.getAbsolutePath();
             Uri uri = null;
             // Looks up the exported file in MediaStore by its absolute path, because the
             // ATTACH_DATA chooser is handed a content URI from the media store and not a file URI.
-            final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
-            if (query != null && query.moveToFirst()) {
-                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             }
             else if (file.exists()) {
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (uri == null) {
                 return;
             }
-            final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 this.startActivity(chooser);
                 return;
@@ -300,7 +293,7 @@ public class Gallery80532 extends AndromoActivity {
                         }
                         catch (IOException ex2) {
                             this.wallpaperSetPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                     return;
@@ -313,13 +306,13 @@ public class Gallery80532 extends AndromoActivity {
         // Also reached after the chooser branch falls through on any early return path that does
         // not return, so keep the returns above intact.
         if (this.wallpaperEnabled) {
-            final String photoPath2 = this.getPhotoPath(n);
-            if (photoPath2 == "") {
+            final String photoPath = this.getPhotoPath(index);
+            if (photoPath == "") {
                 return;
             }
             try {
                 this.wallpaperSetPending = true;
-                final InputStream inputStream = this.getResources().getAssets().open(photoPath2);
+                final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                 try {
                     WallpaperManager.getInstance(this).setStream(inputStream);
                 }
@@ -329,7 +322,7 @@ public class Gallery80532 extends AndromoActivity {
             }
             catch (IOException ex4) {
                 this.wallpaperSetPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -344,30 +337,29 @@ public class Gallery80532 extends AndromoActivity {
                         // Request code 2 ties the permission callback back to the wallpaper action
                         // stored in pendingItemId.
                         this.permissionRequestCode = 2;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                final String string = this.getString(R.string.file_save_permission_request);
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                final String message = this.getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(final DialogInterface dialogInterface, final int n) {
-                                        switch (n) {
+                                    public final void onClick(final DialogInterface dialog, final int which) {
+                                        switch (which) {
                                             default: {
                                                 break;
                                             }
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Only
-                                            // confirming the rationale dialog triggers the
+                                            // Only confirming the rationale dialog triggers the
                                             // permission request; the negative button does
                                             // nothing.
-                                            case -1: {
-                                                ActivityCompat.requestPermissions(Gallery80532.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery80532.this.permissionRequestCode);
+                                            case DialogInterface.BUTTON_POSITIVE: {
+                                                ActivityCompat.requestPermissions(Gallery80532.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery80532.this.permissionRequestCode);
                                             }
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             }
                             else {
-                                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }
                         }
                         else {
@@ -384,24 +376,23 @@ public class Gallery80532 extends AndromoActivity {
                     return true;
                 }
                 case 3: {
-                    Intent intent = null;
+                    Intent chooser = null;
                     if (this.shareEnabled) {
                         if (this.shareEnabled) {
-                            final Intent intent2 = new Intent("android.intent.action.SEND");
-                            intent2.setType("image/jpeg");
-                            intent = null;
+                            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/jpeg");
                             final String photoPath = this.getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // Shared through the app's FileAssetProvider content URI, so the
                                 // receiving app reads the asset directly and no copy is written to
                                 // storage.
-                                intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + photoPath));
-                                intent = Intent.createChooser(intent2, this.getString(R.string.share_using));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + photoPath));
+                                chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                             }
                         }
                     }
-                    if (intent != null) {
-                        this.startActivity(intent);
+                    if (chooser != null) {
+                        this.startActivity(chooser);
                     }
                     return true;
                 }
@@ -441,17 +432,17 @@ public class Gallery80532 extends AndromoActivity {
         super.onBackPressed();
     }
 
-    public void onCreate(final Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The pair has to stay balanced, or
         // unregisterReceiver will throw.
-        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (this.selectedIndex == -1) {
             this.selectedIndex = PreferenceHelper.getGalleryIndex(this);
         }
         this.setToolbarTitle(R.string.Gallery80532_activity_title);
-        if ((this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler)) != null) {
-            final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+        if ((this.recyclerView = this.findViewById(R.id.recycler)) != null) {
+            final Display defaultDisplay = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail starts at one third of the shorter screen side. The column count is
             // then rounded up so that the thumbnails fill the full width. For example, on a
             // 1080x1920 screen: 1080/3 = 360, which gives 3 columns and keeps the thumbnail at
@@ -478,13 +469,13 @@ public class Gallery80532 extends AndromoActivity {
                 }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = this.new PhotoAdapter(this);
+            this.adapter = new PhotoAdapter(this);
             if (this.layoutType == 1) {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(final Menu menu) {
@@ -505,19 +496,18 @@ public class Gallery80532 extends AndromoActivity {
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(final int n, final String[] obj, final int[] array) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             case 2: {
-                // 0 is PackageManager.PERMISSION_GRANTED. When the permission is denied, nothing
-                // happens and no message is shown.
-                if (array.length > 0 && array[0] == 0) {
+                // When the permission is denied, nothing happens and no message is shown.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pendingItemId);
                     return;
                 }
                 break;
             }
             default: {
-                super.onRequestPermissionsResult(n, obj, array);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -569,16 +559,16 @@ public class Gallery80532 extends AndromoActivity {
             return this.photoFiles.length;
         }
 
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                final String s = "Gallery80532/gallery_568232_182190_80532/" + this.photoFiles[n];
-                final ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, s);
+                final String assetPath = "Gallery80532/gallery_568232_182190_80532/" + this.photoFiles[position];
+                final ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
                 // The tag holds the path being loaded, so the async ImageLoadTask can check that
                 // the recycled view still wants this image. It is cleared when the cache already
                 // has the drawable.
-                photoViewHolder.thumbnail.setTag(s);
-                final BitmapDrawable drawable = this.imageLoader.getBitmap(s, imageLoadTask);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                final BitmapDrawable drawable = this.imageLoader.getBitmap(assetPath, imageLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -586,8 +576,8 @@ public class Gallery80532 extends AndromoActivity {
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            return this.new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false));
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
@@ -606,7 +596,7 @@ public class Gallery80532 extends AndromoActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                if ((this.thumbnail = (ImageView) this.itemView.findViewById(R.id.thumbnail)) != null) {
+                if ((this.thumbnail = this.itemView.findViewById(R.id.thumbnail)) != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
@@ -616,11 +606,10 @@ public class Gallery80532 extends AndromoActivity {
                 final int adapterPosition = this.getAdapterPosition();
                 try {
                     // Loaded by name, so the click is silently ignored if that class is absent.
-                    final Class<?> forName = Class.forName("brasano.eyeshadow.ideas.app.Gallery80532_Content");
-                    final Intent intent = new Intent(Gallery80532.this, forName);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing content activity
-                    // instead of stacking a new one.
-                    intent.addFlags(67108864);
+                    final Class<?> contentActivityClass = Class.forName("brasano.eyeshadow.ideas.app.Gallery80532_Content");
+                    final Intent intent = new Intent(Gallery80532.this, contentActivityClass);
+                    // CLEAR_TOP reuses an existing content activity instead of stacking a new one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.launch(Gallery80532.this, intent);
                 }
