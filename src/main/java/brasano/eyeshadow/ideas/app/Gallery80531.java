@@ -1,5 +1,6 @@
 package brasano.eyeshadow.ideas.app;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -46,7 +47,7 @@ public class Gallery80531 extends AndromoActivity {
 	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	int pendingRequestCode;
 	private int selectedItemId;
-	int colorScheme = -1;
+	int galleryIndex = -1;
 	private int lastShownIndex = -1;
 	private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareAllowed = true;
@@ -70,7 +71,7 @@ public class Gallery80531 extends AndromoActivity {
 
 	private void applyWallpaper(int index) {
 		if(this.wallpaperAllowed) {
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 				if(this.wallpaperAllowed) {
 					String assetPath = this.getAssetPath(index);
 					// Reference comparison against "" matches the literal that getAssetPath
@@ -86,10 +87,10 @@ public class Gallery80531 extends AndromoActivity {
 						String absolutePath = file.getAbsolutePath();
 						// Looks up the copied file in MediaStore by its absolute path so the
 						// chooser gets a content URI rather than a file URI.
-						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] {absolutePath}, (String)null);
+						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {absolutePath}, null);
 						Uri contentUri;
 						if(cursor != null && cursor.moveToFirst()) {
-							int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+							int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 						} else {
 							// When the scanner has not indexed the copy yet, a MediaStore row is
@@ -97,7 +98,7 @@ public class Gallery80531 extends AndromoActivity {
 							// intent is sent.
 							if(file.exists()) {
 								ContentValues values = new ContentValues();
-								values.put("_data", absolutePath);
+								values.put(MediaStore.Images.Media.DATA, absolutePath);
 								contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							} else {
 								contentUri = null;
@@ -108,7 +109,7 @@ public class Gallery80531 extends AndromoActivity {
 						}
 
 						if(contentUri != null) {
-							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(contentUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
 							Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
@@ -145,12 +146,12 @@ public class Gallery80531 extends AndromoActivity {
 		}
 	}
 
-	private void setWallpaper(String key) {
+	private void setWallpaper(String assetPath) {
 		try {
 			// Set before the stream is written so the WALLPAPER_CHANGED broadcast this triggers is
 			// recognised as ours and shows the success toast.
 			this.wallpaperPending = true;
-			InputStream inputStream = this.getResources().getAssets().open(key);
+			InputStream inputStream = this.getResources().getAssets().open(assetPath);
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 			try {
 				wallpaperManager.setStream(inputStream);
@@ -199,7 +200,7 @@ public class Gallery80531 extends AndromoActivity {
 
 				// check if target folder exists, otherwise create it
 				File targetDir;
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow Ideas");
 				} else {
 					targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Eyeshadow Ideas");
@@ -231,7 +232,7 @@ public class Gallery80531 extends AndromoActivity {
 							copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFileName);
 							// Asks the media scanner to index the new file so it shows in gallery
 							// apps and can be found by the MediaStore query in applyWallpaper.
-							sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetFileUri));
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri));
 						} catch (IOException e) {
 							e.printStackTrace();
 							return null;
@@ -368,9 +369,9 @@ public class Gallery80531 extends AndromoActivity {
 						// arrives in a separate callback.
 						this.selectedItemId = itemId;
 						// check for valid permission
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// no permission - check for permission request rationale
-							if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								// need to explain to the user why we need this permission
 								String rationaleString = this.getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener rationaleDialogOnClickListener = new DialogInterface.OnClickListener() {
@@ -379,7 +380,7 @@ public class Gallery80531 extends AndromoActivity {
 										switch(which) {
 											case DialogInterface.BUTTON_POSITIVE:
 												// open permission request
-												ActivityCompat.requestPermissions(Gallery80531.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery80531.this.pendingRequestCode);
+												ActivityCompat.requestPermissions(Gallery80531.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery80531.this.pendingRequestCode);
 											// BUTTON_POSITIVE falls through into an empty default,
 											// so any other button simply dismisses without
 											// requesting the permission.
@@ -390,7 +391,7 @@ public class Gallery80531 extends AndromoActivity {
 								new android.support.v7.app.AlertDialog.Builder(Gallery80531.this).setMessage(rationaleString).setPositiveButton(android.R.string.ok, rationaleDialogOnClickListener).setNegativeButton(android.R.string.cancel, rationaleDialogOnClickListener).create().show();
 							} else {
 								// request the permission
-								ActivityCompat.requestPermissions(Gallery80531.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+								ActivityCompat.requestPermissions(Gallery80531.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 							}
 						} else {
 							// permission granted, apply wallpaper
@@ -409,13 +410,13 @@ public class Gallery80531 extends AndromoActivity {
 					if(this.shareAllowed) {
 						shareIntent = null;
 						if(this.shareAllowed) {
-							Intent intent = new Intent("android.intent.action.SEND");
+							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
 							String filepath = this.getAssetPath(itemId);
 							if(filepath != "") {
 								// Shares through the app's asset content provider, so no copy to
 								// external storage and no storage permission are needed.
-								intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + filepath));
+								intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + filepath));
 								shareIntent = Intent.createChooser(intent, this.getString(R.string.share_using));
 							}
 						}
@@ -436,21 +437,21 @@ public class Gallery80531 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		// register wallpaper change intent receiver
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered in onCreate and unregistered in onDestroy; the two must stay paired or the
 		// receiver leaks or unregister throws.
 		this.registerReceiver(this.wallpaperChangeReceiver, wallpaperFilter);
 
-		// load color scheme from settings
-		if (this.colorScheme == -1) {
-			this.colorScheme = PreferenceHelper.getGalleryIndex(this);
+		// load gallery index from settings
+		if (this.galleryIndex == -1) {
+			this.galleryIndex = PreferenceHelper.getGalleryIndex(this);
 		}
 
 		// set toolbar title
 		this.setToolbarTitle(R.string.Gallery80531_activity_title);
 
 		// find recycler view
-		this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		this.recyclerView = this.findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 
 			WindowManager wm = (WindowManager)this.getSystemService(WINDOW_SERVICE);
@@ -497,7 +498,7 @@ public class Gallery80531 extends AndromoActivity {
 		}
 
 		// try to load banner ad
-		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -585,7 +586,7 @@ public class Gallery80531 extends AndromoActivity {
 				if (Gallery80531.this.wallpaperAllowed || Gallery80531.this.shareAllowed) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery80531.this.thumbnailSize, Gallery80531.this.thumbnailSize));
 				}

@@ -186,7 +186,7 @@ public class Gallery80533 extends AndromoActivity {
       cachedPreference = PreferenceHelper.getGalleryIndex(this);
     }
     setToolbarTitle(R.string.Gallery80533_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null){
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -222,7 +222,7 @@ public class Gallery80533 extends AndromoActivity {
       }
       recyclerView.setAdapter(adapter);
     }
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   }
   @Override
@@ -334,8 +334,8 @@ public class Gallery80533 extends AndromoActivity {
         if (targetFile != null) {
           try {
             AssetManager assetManager = getResources().getAssets();
-            AssetFileDescriptor assetGuts = assetManager.openFd(assetPath);
-            copyAssetToFile(assetGuts, targetFile);
+            AssetFileDescriptor assetFileDescriptor = assetManager.openFd(assetPath);
+            copyAssetToFile(assetFileDescriptor, targetFile);
             // Broadcasts a scan request so the new file appears in the MediaStore and galleries.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveFileUri);
             this.sendBroadcast(intent);
@@ -547,7 +547,7 @@ public class Gallery80533 extends AndromoActivity {
         if (wallpaperAllowed || shareAllowed) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Every cell is a square of thumbnailSize pixels, as computed in onCreate from the
           // screen width.

@@ -43,7 +43,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
      * -1 means not yet loaded; onCreate fills it from PreferenceHelper only while it still holds
      * -1.
      */
-    int galleryMode = -1;
+    int galleryIndex = -1;
 
     protected android.support.v7.widget.RecyclerView recyclerView;
 
@@ -99,7 +99,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         java.io.File external;
         // API 8 and later use the public Pictures directory. Older builds assemble the same
         // Pictures path under the external storage root. Both end in the app's own subfolder.
-        if ((android.os.Build.VERSION.SDK_INT) >= 8)
+        if ((android.os.Build.VERSION.SDK_INT) >= android.os.Build.VERSION_CODES.FROYO)
             external = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), ((java.io.File.separator) + "Eyeshadow Ideas"));
         else
             external = new java.io.File((((android.os.Environment.getExternalStorageDirectory()) + (java.io.File.separator)) + "Pictures" + (java.io.File.separator) + "Eyeshadow Ideas"));
@@ -133,7 +133,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                 // The scan makes the copy visible to the gallery and MediaStore. The scan runs
                 // asynchronously, which is why applyWallpaper also inserts the row itself when its
                 // query finds nothing.
-                android.content.Intent mediaScanIntent = new android.content.Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                android.content.Intent mediaScanIntent = new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(fileUriPref);
                 this.sendBroadcast(mediaScanIntent);
             } catch (java.io.IOException e) {
@@ -226,7 +226,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         }
         // Only this branch sets the wallpaper with no user choice. The else branch always goes
         // through a copied file and an activity chooser.
-        if ((android.os.Build.VERSION.SDK_INT) < 9 && !(brasano.eyeshadow.ideas.app.WallpaperHelper.prefersChooser())) {
+        if ((android.os.Build.VERSION.SDK_INT) < android.os.Build.VERSION_CODES.GINGERBREAD && !(brasano.eyeshadow.ideas.app.WallpaperHelper.prefersChooser())) {
             boolean setWallpaperFailed = false;
             java.lang.String uriStr = getImagePath(photoIndex);
             if (uriStr != "") {
@@ -290,7 +290,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     // With neither a found nor an inserted row, the method ends silently with no
                     // toast.
                     if (uri != null) {
-                        attachToWallpaperIntent = new android.content.Intent("android.intent.action.ATTACH_DATA");
+                        attachToWallpaperIntent = new android.content.Intent(android.content.Intent.ACTION_ATTACH_DATA);
                         attachToWallpaperIntent.setDataAndType(uri, "image/*");
                         attachToWallpaperIntent.putExtra("mimeType", "image/*");
                         android.content.Intent pickerIntent = android.content.Intent.createChooser(attachToWallpaperIntent, getString(R.string.set_as_chooser_title));
@@ -538,11 +538,11 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         // The receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired, or the receiver is left registered or unregistered twice.
         registerReceiver(wallpaperReceiver, filter);
-        if (galleryMode == -1) {
-            galleryMode = brasano.eyeshadow.ideas.app.PreferenceHelper.getGalleryIndex(this);
+        if (galleryIndex == -1) {
+            galleryIndex = brasano.eyeshadow.ideas.app.PreferenceHelper.getGalleryIndex(this);
         }
         setToolbarTitle(R.string.Gallery80534_activity_title);
-        recyclerView = ((android.support.v7.widget.RecyclerView) (findViewById(R.id.recycler)));
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             android.view.WindowManager windowManager = ((android.view.WindowManager) (getSystemService(android.content.Context.WINDOW_SERVICE)));
             android.view.Display display = windowManager.getDefaultDisplay();
@@ -582,7 +582,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
             }
             recyclerView.setAdapter(adapter);
         }
-        android.widget.LinearLayout contentAdLayout = ((android.widget.LinearLayout) (findViewById(R.id.contentAdLayout)));
+        android.widget.LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // The ad is loaded whether or not the recycler view was found.
         brasano.eyeshadow.ideas.app.AdLoader.loadAd(this, contentAdLayout);
     }
@@ -686,7 +686,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                 if (((canSetWallpaper) || (canShare))) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = ((android.widget.ImageView) (itemView.findViewById(R.id.thumbnail)));
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if ((thumbnail) != null) {
                     // Uses the square size computed in onCreate, so holders must not be created
                     // before onCreate has run.

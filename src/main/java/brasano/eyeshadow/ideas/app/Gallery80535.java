@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery80535 extends AndromoActivity {
 
-	private static AndromoActivity.ActivityHelper permissionHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 	
 	int galleryId = -1;
 	private int columnCount;
@@ -106,7 +106,7 @@ public class Gallery80535 extends AndromoActivity {
 				}
 
 				File pictDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow Ideas");
 				} else {
 					pictDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Eyeshadow Ideas");
@@ -219,7 +219,7 @@ public class Gallery80535 extends AndromoActivity {
 				
 		if (wallpaperEnabled) {
 
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 
 				String assetPath = getAssetPath(position);
 
@@ -256,7 +256,7 @@ public class Gallery80535 extends AndromoActivity {
 					// Looks for an existing MediaStore row for the exported file by its path; if
 					// there is none and the file exists, a row is inserted, so a content URI is
 					// always handed to other apps.
-					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.ImageColumns._ID}, "_data=? ", new String[] {fpath}, null);
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {fpath}, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 						mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -329,7 +329,7 @@ public class Gallery80535 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return permissionHelper.isParentReachable(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -434,14 +434,14 @@ public class Gallery80535 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// Paired with unregisterReceiver in onDestroy; the receiver is created once, in the
 		// constructor.
-		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+		registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 		// Left alone when already set; -1 means no gallery id has been assigned yet.
 		if (this.galleryId == -1) {
 			this.galleryId = PreferenceHelper.getGalleryIndex(this);
 		}
 		setToolbarTitle(R.string.Gallery80535_activity_title);
 		
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 			
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -487,7 +487,7 @@ public class Gallery80535 extends AndromoActivity {
 
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 
 	}
@@ -622,7 +622,7 @@ public class Gallery80535 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Every thumbnail is a square of thumbnailSize, so onCreate must work out the
 					// size before any view holder is made.
