@@ -13,19 +13,19 @@ package brasano.eyeshadow.ideas.app;
 import android.view.LayoutInflater;
 import android.view.View;
 
-public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
+public class Gallery80534 extends AndromoActivity
 {
     /**
      * Created in onCreate only when the layout contains the recycler view, so it stays null
      * otherwise.
      */
-    brasano.eyeshadow.ideas.app.Gallery80534.GalleryAdapter adapter;
+    GalleryAdapter adapter;
 
     /**
      * Evaluated once when the activity is constructed. When false, no wallpaper entries are added
      * to the context menu and applyWallpaper returns at once.
      */
-    private boolean canSetWallpaper = !(brasano.eyeshadow.ideas.app.FeatureFlags.isWallpaperDisabled());
+    private boolean canSetWallpaper = !(FeatureFlags.isWallpaperDisabled());
 
     /**
      * Never changed in the shown code, so the share menu entry and share intent are always
@@ -37,7 +37,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
      * Static, so every instance of this activity uses the same helper; isParentReachable reads the
      * style setting through it.
      */
-    private static brasano.eyeshadow.ideas.app.AndromoActivity.ActivityHelper andromoHelper = new brasano.eyeshadow.ideas.app.AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper andromoHelper = new AndromoActivity.ActivityHelper();
 
     /**
      * -1 means not yet loaded; onCreate fills it from PreferenceHelper only while it still holds
@@ -153,22 +153,22 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
     {
         java.lang.String uriStr = "";
         android.content.res.Resources res = getResources();
-        java.lang.String[] files = res.getStringArray(brasano.eyeshadow.ideas.app.R.array.Gallery80534_photo_files);
+        java.lang.String[] files = res.getStringArray(R.array.Gallery80534_photo_files);
         if (!("".equals(files[photoIndex]))) {
             uriStr = ("Gallery80534/gallery_568232_182190_80534/" + (files[photoIndex]));
         }
         return uriStr;
     }
 
-    private static java.lang.String uniqueFileUri(java.lang.String internal, java.lang.String filename, java.lang.String extension)
+    private static java.lang.String uniqueFileUri(java.lang.String folder, java.lang.String filename, java.lang.String extension)
     {
         java.lang.String newFilename = filename + extension;
-        java.io.File file = new java.io.File(internal, newFilename);
+        java.io.File file = new java.io.File(folder, newFilename);
         int fileCount = 0;
         while (file.exists()) {
-            file = new java.io.File(internal, (newFilename = filename + (++fileCount) + extension));
+            file = new java.io.File(folder, (newFilename = filename + (++fileCount) + extension));
         } 
-        return "file://" + internal + (java.io.File.separator) + newFilename;
+        return "file://" + folder + (java.io.File.separator) + newFilename;
     }
 
     /**
@@ -226,7 +226,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         }
         // Only this branch sets the wallpaper with no user choice. The else branch always goes
         // through a copied file and an activity chooser.
-        if ((android.os.Build.VERSION.SDK_INT) < android.os.Build.VERSION_CODES.GINGERBREAD && !(brasano.eyeshadow.ideas.app.WallpaperHelper.prefersChooser())) {
+        if ((android.os.Build.VERSION.SDK_INT) < android.os.Build.VERSION_CODES.GINGERBREAD && !(WallpaperHelper.prefersChooser())) {
             boolean setWallpaperFailed = false;
             java.lang.String uriStr = getImagePath(photoIndex);
             if (uriStr != "") {
@@ -302,8 +302,8 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                         } catch (android.content.ActivityNotFoundException ex) {
                             // Reached when no activity can handle the chooser. A WallpaperHelper
                             // fallback takes priority over writing the stream directly.
-                            if (brasano.eyeshadow.ideas.app.WallpaperHelper.hasWallpaperFallback()) {
-                                brasano.eyeshadow.ideas.app.WallpaperHelper.openWallpaperFallback(this);
+                            if (WallpaperHelper.hasWallpaperFallback()) {
+                                WallpaperHelper.openWallpaperFallback(this);
                             } else {
                                 try {
                                     if (uriStr != "") {
@@ -352,7 +352,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
             retVal = super.onContextItemSelected(menuItem);
         } else {
             switch (menuItem.getGroupId()) {
-                case brasano.eyeshadow.ideas.app.Gallery80534.MENU_GROUP_SET_WALLPAPER :
+                case MENU_GROUP_SET_WALLPAPER :
                     {
                         if (!(canSetWallpaper)) {
                             break;
@@ -374,7 +374,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                                     public final void onClick(android.content.DialogInterface dialogInterface, int i) {
                                         switch (i) {
                                             case android.content.DialogInterface.BUTTON_POSITIVE :
-                                                android.support.v4.app.ActivityCompat.requestPermissions(brasano.eyeshadow.ideas.app.Gallery80534.this, new java.lang.String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
+                                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery80534.this, new java.lang.String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                                 break;
                                         }
                                     }
@@ -383,7 +383,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                             } else {
                                 // No rationale is needed, so the permission is requested straight
                                 // away with the same request code.
-                                android.support.v4.app.ActivityCompat.requestPermissions(this, new java.lang.String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, brasano.eyeshadow.ideas.app.Gallery80534.permissionRequestWriteExternalStorage);
+                                android.support.v4.app.ActivityCompat.requestPermissions(this, new java.lang.String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestWriteExternalStorage);
                             }
                         } else {
                             applyWallpaper(pendingItemId);
@@ -392,9 +392,9 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     }
                 // No shown code adds items to this group, and selecting one does nothing but
                 // return true.
-                case brasano.eyeshadow.ideas.app.Gallery80534.MENU_GROUP_VISIT_URL :
+                case MENU_GROUP_VISIT_URL :
                     break;
-                case brasano.eyeshadow.ideas.app.Gallery80534.MENU_GROUP_SHARE_IMAGE :
+                case MENU_GROUP_SHARE_IMAGE :
                     {
                         if (!(canShare)) {
                             break;
@@ -456,7 +456,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
      * Receives the WALLPAPER_CHANGED broadcast and shows the "successful wallpaper set" toast
      * if the wallpaper was set from this activity.
      */
-    private final android.content.BroadcastReceiver wallpaperReceiver = new brasano.eyeshadow.ideas.app.Gallery80534.WallpaperSetReceiver();
+    private final android.content.BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
     /**
      * A broadcast receiver that will be notified if a wallpaper was set successfully.
@@ -539,7 +539,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         // paired, or the receiver is left registered or unregistered twice.
         registerReceiver(wallpaperReceiver, filter);
         if (galleryIndex == -1) {
-            galleryIndex = brasano.eyeshadow.ideas.app.PreferenceHelper.getGalleryIndex(this);
+            galleryIndex = PreferenceHelper.getGalleryIndex(this);
         }
         setToolbarTitle(R.string.Gallery80534_activity_title);
         recyclerView = findViewById(R.id.recycler);
@@ -574,17 +574,17 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new brasano.eyeshadow.ideas.app.Gallery80534.GalleryAdapter(this);
+            adapter = new GalleryAdapter(this);
             // The grid decoration is added only in grid mode, matching the layout manager chosen
             // above.
             if (layoutMode == 1) {
-                recyclerView.addItemDecoration(new brasano.eyeshadow.ideas.app.GridSpacingDecoration(this));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
             recyclerView.setAdapter(adapter);
         }
         android.widget.LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // The ad is loaded whether or not the recycler view was found.
-        brasano.eyeshadow.ideas.app.AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @java.lang.Override
@@ -599,7 +599,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
     /**
      * The adapter for the gallery.
      */
-    public final class GalleryAdapter extends android.support.v7.widget.RecyclerView.Adapter<brasano.eyeshadow.ideas.app.Gallery80534.GalleryAdapter.ThumbnailHolder>
+    public final class GalleryAdapter extends android.support.v7.widget.RecyclerView.Adapter<GalleryAdapter.ThumbnailHolder>
     {
         private android.content.Context context;
 
@@ -622,14 +622,14 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
         /**
          * Comes from BitmapCache.getInstance, so the cache is shared beyond this adapter.
          */
-        private brasano.eyeshadow.ideas.app.BitmapCache thumbnailLoader = null;
+        private BitmapCache thumbnailLoader = null;
 
         public GalleryAdapter(android.content.Context context)
         {
             super();
             this.context = context;
             this.inflater = android.view.LayoutInflater.from(context);
-            thumbnailLoader = brasano.eyeshadow.ideas.app.BitmapCache.getInstance(context);
+            thumbnailLoader = BitmapCache.getInstance(context);
         }
 
         @java.lang.Override
@@ -642,14 +642,14 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
          * Loads the thumbnail for the given position into the holder's {@link android.widget.ImageView}.
          */
         @java.lang.Override
-        public final void onBindViewHolder(brasano.eyeshadow.ideas.app.Gallery80534.GalleryAdapter.ThumbnailHolder holder, int position)
+        public final void onBindViewHolder(GalleryAdapter.ThumbnailHolder holder, int position)
         {
             // Skips binding when the item layout has no thumbnail ImageView.
             if (((holder != null) && ((holder.thumbnail) != null)) == false) {
                 return ;
             }
             java.lang.String source = ("Gallery80534/gallery_568232_182190_80534/" + (photoNames[position]));
-            final brasano.eyeshadow.ideas.app.ImageLoadTask task = new brasano.eyeshadow.ideas.app.ImageLoadTask(holder.thumbnail, source);
+            final ImageLoadTask task = new ImageLoadTask(holder.thumbnail, source);
             // The tag records the source that this view is waiting for. It is cleared when the
             // cache can supply the drawable at once.
             holder.thumbnail.setTag(source);
@@ -666,7 +666,7 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
          * Creates the view holder for a thumbnail {@link android.widget.ImageView} item.
          */
         @java.lang.Override
-        public final brasano.eyeshadow.ideas.app.Gallery80534.GalleryAdapter.ThumbnailHolder onCreateViewHolder(android.view.ViewGroup parent, int type)
+        public final GalleryAdapter.ThumbnailHolder onCreateViewHolder(android.view.ViewGroup parent, int type)
         {
             // Inflated against the parent for layout parameters but not attached, because
             // RecyclerView attaches the view itself.
@@ -708,11 +708,11 @@ public class Gallery80534 extends brasano.eyeshadow.ideas.app.AndromoActivity
                     // The detail activity class is resolved by name at click time. If the class is
                     // missing, the tap does nothing.
                     java.lang.Class entryActivityCls = java.lang.Class.forName("brasano.eyeshadow.ideas.app.Gallery80534" + "_Content");
-                    android.content.Intent intent = new android.content.Intent(brasano.eyeshadow.ideas.app.Gallery80534.this, entryActivityCls);
+                    android.content.Intent intent = new android.content.Intent(Gallery80534.this, entryActivityCls);
                     intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the clicked position under "index_position".
                     intent.putExtra("index_position", position);
-                    brasano.eyeshadow.ideas.app.ActivityLauncher.launch(brasano.eyeshadow.ideas.app.Gallery80534.this, intent);
+                    ActivityLauncher.launch(Gallery80534.this, intent);
                 } catch (java.lang.ClassNotFoundException ex) {
                 }
             }
