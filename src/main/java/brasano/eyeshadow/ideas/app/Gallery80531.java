@@ -408,7 +408,6 @@ public class Gallery80531 extends AndromoActivity {
 				case 3:
 					Intent shareIntent = null;
 					if(this.shareAllowed) {
-						shareIntent = null;
 						if(this.shareAllowed) {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");

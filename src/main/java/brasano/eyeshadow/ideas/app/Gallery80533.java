@@ -227,8 +227,7 @@ public class Gallery80533 extends AndromoActivity {
   }
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean result = super.onCreateOptionsMenu(menu);
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
   @Override
   public void onDestroy() {

@@ -429,11 +429,9 @@ public class Gallery80534 extends AndromoActivity
             imageShareIntent.setType("image/jpeg");
             java.lang.String uriStr = getImagePath(index);
             if (uriStr != "") {
-                android.net.Uri fileUri = null;
-                fileUri = android.net.Uri.parse(("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + uriStr));
+                android.net.Uri fileUri = android.net.Uri.parse(("content://brasano.eyeshadow.ideas.app.provider.FileAssetProvider/" + uriStr));
                 imageShareIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
-                android.content.Intent sendIntent = android.content.Intent.createChooser(imageShareIntent, getString(R.string.share_using));
-                imageShareIntent = sendIntent;
+                imageShareIntent = android.content.Intent.createChooser(imageShareIntent, getString(R.string.share_using));
             } else {
                 imageShareIntent = null;
             }
@@ -497,8 +495,7 @@ public class Gallery80534 extends AndromoActivity
     {
         android.content.res.Resources res = getResources();
         // Returns the parent class names read from the activity_000_classes string array.
-        java.lang.String[] retVal = res.getStringArray(R.array.activity_000_classes);
-        return retVal;
+        return res.getStringArray(R.array.activity_000_classes);
     }
 
     @java.lang.Override

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the galleries' jobs rest on. */
+/** The rules that the galleries' actions rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryRulesTest {
 

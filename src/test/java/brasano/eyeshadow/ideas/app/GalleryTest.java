@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of each of the six galleries, opened from the home screen as a person would. */
+/** What each of the six galleries does, opened from the home screen as a person would. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryTest {
 
